@@ -1,0 +1,44 @@
+package world.media.convert.video;
+
+import android.content.Context;
+
+import com.github.hiteshsondhi88.libffmpeg.a.a;
+import com.github.hiteshsondhi88.libffmpeg.c;
+import com.github.hiteshsondhi88.libffmpeg.g;
+
+/**
+ * getInstance creates one instance and initialises ffmpeg only on the first call; later calls
+ * ignore their Context.
+ */
+public class FfmpegLoader {
+    public static c ffmpeg;
+    private static FfmpegLoader instance;
+
+    public static FfmpegLoader getInstance(Context context) {
+        if (instance == null) {
+            instance = new FfmpegLoader();
+            initFfmpeg(context);
+        }
+        return instance;
+    }
+
+    public static void initFfmpeg(Context context) {
+        ffmpeg = c.a(context);
+        try {
+            ffmpeg.a(new g() {
+                @Override
+                public void a() {
+                }
+
+                @Override
+                public void b() {
+                }
+
+                @Override
+                public void c() {
+                }
+            });
+        } catch (a unused) {
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package world.media.convert.video.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.e_2;
+
+import java.io.File;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+import world.media.convert.video.R;
+import world.media.convert.video.audiovideoHelper.PreferenceStore;
+
+public class VideoGalleryAdapter extends RecyclerView.Adapter {
+    private Context context;
+    ArrayList<String> videoPaths;
+
+    @Override
+    public int getItemViewType(int i) {
+        return i;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.videoPaths.size();
+    }
+
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
+        public TextView durationView;
+        public TextView extensionView;
+        public TextView nameView;
+        public TextView sizeView;
+        ImageView thumbView;
+
+        public VideoViewHolder(View view) {
+            super(view);
+            this.nameView = (TextView) view.findViewById(R.id.video_Name);
+            this.sizeView = (TextView) view.findViewById(R.id.video_Size);
+            this.durationView = (TextView) view.findViewById(R.id.video_Duration);
+            this.extensionView = (TextView) view.findViewById(R.id.video_Extention);
+            this.thumbView = (ImageView) view.findViewById(R.id.video_Thumb);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return createHolder(viewGroup, i);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        bindViewHolder((VideoViewHolder) viewHolder, i);
+    }
+
+    public VideoGalleryAdapter(Context context2, ArrayList<String> arrayList) {
+        this.videoPaths = arrayList;
+        this.context = context2;
+        setHasStableIds(true);
+    }
+
+    public VideoViewHolder createHolder(ViewGroup viewGroup, int i) {
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.world_gallery_adapter, viewGroup, false);
+        return new VideoViewHolder(inflate);
+    }
+
+    public void bindViewHolder(VideoViewHolder videoViewHolder, int i) {
+        // A missing file has length 0 and shows "0 mb"; 1,500,000 bytes shows "1.43 mb".
+        double length = new File(this.videoPaths.get(i)).length();
+        videoViewHolder.sizeView.setText(new DecimalFormat("#.##").format((length / 1024.0d) / 1024.0d) + " mb");
+        File file = new File(this.videoPaths.get(i));
+        // Uses contains, not endsWith, and checks in the order mp4, 3gp, mkv, avi; the first match
+        // wins.
+        if (file.getName().contains(".mp4")) {
+            // replaceAll takes a regex, so the dot matches any character and every match is
+            // removed: "clip_mp4.mp4" becomes "clip".
+            String replaceAll = file.getName().replaceAll(".mp4", "");
+            // The extension label is set only when the "isList" preference is true, which is the
+            // default.
+            if (new PreferenceStore(this.context).getBooleanPreference("isList", true)) {
+                try {
+                    videoViewHolder.extensionView.setText("mp4");
+                } catch (Exception unused) {
+                }
+            }
+            videoViewHolder.nameView.setText(replaceAll);
+        } else if (file.getName().contains(".3gp")) {
+            String replaceAll2 = file.getName().replaceAll(".3gp", "");
+            if (new PreferenceStore(this.context).getBooleanPreference("isList", true)) {
+                try {
+                    videoViewHolder.extensionView.setText("3gp");
+                } catch (Exception unused2) {
+                }
+            }
+            videoViewHolder.nameView.setText(replaceAll2);
+        } else if (file.getName().contains(".mkv")) {
+            String replaceAll3 = file.getName().replaceAll(".mkv", "");
+            if (new PreferenceStore(this.context).getBooleanPreference("isList", true)) {
+                try {
+                    videoViewHolder.extensionView.setText("mkv");
+                } catch (Exception unused3) {
+                }
+            }
+            videoViewHolder.nameView.setText(replaceAll3);
+        } else if (file.getName().contains(".avi")) {
+            String replaceAll4 = file.getName().replaceAll(".avi", "");
+            if (new PreferenceStore(this.context).getBooleanPreference("isList", true)) {
+                try {
+                    videoViewHolder.extensionView.setText("avi");
+                } catch (Exception unused4) {
+                }
+            }
+            videoViewHolder.nameView.setText(replaceAll4);
+        } else {
+            // Files with no known extension show the full path, not just the name.
+            videoViewHolder.nameView.setText(this.videoPaths.get(i));
+        }
+        try {
+            // Thumbnail failures are only logged; the row keeps its text.
+            e_2.b(this.context).a(Uri.fromFile(new File(this.videoPaths.get(i)))).a(videoViewHolder.thumbView);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

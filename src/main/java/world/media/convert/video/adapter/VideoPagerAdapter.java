@@ -1,0 +1,35 @@
+package world.media.convert.video.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.p;
+
+import world.media.convert.video.fragment.FirstTabFragment;
+import world.media.convert.video.fragment.SecondTabFragment;
+
+public class VideoPagerAdapter extends p {
+    public VideoPagerAdapter(FragmentManager fragmentManager) {
+        super(fragmentManager);
+    }
+
+    /**
+     * Position 0 gives the first tab, 1 the second, anything else null; each call creates a new
+     * fragment.
+     */
+    public Fragment a(int i) {
+        if (i == 0) {
+            return new FirstTabFragment();
+        }
+        if (i != 1) {
+            return null;
+        }
+        return new SecondTabFragment();
+    }
+
+    /**
+     * Always 2, matching the two positions a handles.
+     */
+    public int b() {
+        return 2;
+    }
+}
