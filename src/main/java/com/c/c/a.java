@@ -1,8 +1,8 @@
 package com.c.c;
 
-import com.b.a.a.b_2;
-import com.b.a.a.e;
-import com.b.a.b;
+import com.coremedia.iso.boxes.Box;
+import com.coremedia.iso.boxes.Container;
+import com.coremedia.iso.BoxParser;
 import com.googlecode.mp4parser.DataSource;
 
 import java.nio.ByteBuffer;
@@ -11,9 +11,9 @@ import java.nio.ByteBuffer;
  * Base for boxes that are only ever written: getOffset and parse always throw, so only the type
  * and parent are kept.
  */
-public abstract class a implements b_2 {
+public abstract class a implements Box {
     private final String type;
-    private e parent;
+    private Container parent;
 
     public a(String type) {
         this.type = type;
@@ -25,12 +25,12 @@ public abstract class a implements b_2 {
 
 
     @Override
-    public e getParent() {
+    public Container getParent() {
         return parent;
     }
 
     @Override
-    public void setParent(e parent) {
+    public void setParent(Container parent) {
         this.parent = parent;
     }
 
@@ -40,7 +40,7 @@ public abstract class a implements b_2 {
     }
 
     @Override
-    public void parse(DataSource dataSource, ByteBuffer header, long contentSize, b boxParser) {
+    public void parse(DataSource dataSource, ByteBuffer header, long contentSize, BoxParser boxParser) {
         throw new RuntimeException("It's a´write only box");
     }
 }

@@ -27,7 +27,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import world.media.convert.video.audiovideoHelper.VideoItem;
+import world.media.convert.video.audiovideoHelper.VideoModels.VideoItem;
 
 @SuppressLint({"NewApi"})
 public class Activity_Exit extends Activity {
@@ -285,7 +285,7 @@ public class Activity_Exit extends Activity {
             animation.setRepeatMode(2);
             VideoItem item = (VideoItem) this.items.get(position);
 
-            e_2.a(Activity_Exit.this).a(item.getPath()).a(viewHolder.icon);
+            Glide.with(Activity_Exit.this).load(item.getPath()).into(viewHolder.icon);
             viewHolder.title.setText(item.getTitle());
             viewHolder.title.setTextSize(18.0F);
             // Rows alternate: even positions take the yes colour, odd positions the no colour and

@@ -3,7 +3,7 @@ package world.media.convert.video;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -19,7 +19,7 @@ import world.media.convert.video.config.AppConfig;
  * Grid of files in the app's output folder on external storage; tapping one opens it in the video
  * view.
  */
-public class Converted_Video_Activity extends c {
+public class Converted_Video_Activity extends AppCompatActivity {
     GridView gridView;
     ArrayList<String> fileNames = new ArrayList();
     ArrayList<String> filePaths = new ArrayList();

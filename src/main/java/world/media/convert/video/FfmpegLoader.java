@@ -3,7 +3,7 @@ package world.media.convert.video;
 import android.content.Context;
 
 import com.github.hiteshsondhi88.libffmpeg.a.a;
-import com.github.hiteshsondhi88.libffmpeg.c;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.g;
 
 /**
@@ -11,7 +11,7 @@ import com.github.hiteshsondhi88.libffmpeg.g;
  * ignore their Context.
  */
 public class FfmpegLoader {
-    public static c ffmpeg;
+    public static FFmpeg ffmpeg;
     private static FfmpegLoader instance;
 
     public static FfmpegLoader getInstance(Context context) {
@@ -23,9 +23,9 @@ public class FfmpegLoader {
     }
 
     public static void initFfmpeg(Context context) {
-        ffmpeg = c.a(context);
+        ffmpeg = FFmpeg.getInstance(context);
         try {
-            ffmpeg.a(new g() {
+            ffmpeg.loadBinary(new g() {
                 @Override
                 public void a() {
                 }

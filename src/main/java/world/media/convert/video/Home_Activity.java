@@ -15,7 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,9 +29,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.g;
 
 import java.io.IOException;
@@ -52,10 +52,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import world.media.convert.video.audiovideoHelper.HorizontalListView;
-import world.media.convert.video.audiovideoHelper.VideoItem;
+import world.media.convert.video.audiovideoHelper.VideoModels.VideoItem;
 
 @SuppressLint("NewApi")
-public class Home_Activity extends c {
+public class Home_Activity extends AppCompatActivity {
 
     ImageView callSearchView;
     ImageView rateButton;
@@ -120,7 +120,7 @@ public class Home_Activity extends c {
                     // position indexes the same list the adapter was built from, so the dialog
                     // names the tapped tile.
                     new AlertDialog.Builder(Home_Activity.this, R.style.CustomDialogTheme).setTitle(items.get(position)
-                            .getAppName()).setMessage("Do you want to open " + items.get(position).getAppName() + " in Google Play Store?")
+                            .getTitle()).setMessage("Do you want to open " + items.get(position).getTitle() + " in Google Play Store?")
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
                                 @Override
@@ -129,10 +129,10 @@ public class Home_Activity extends c {
                                     // ActivityNotFoundException falls back to the web page for the
                                     // same package.
                                     try {
-                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + items.get(position).getPkgName())));
+                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + items.get(position).getThumbnail())));
                                     } catch (ActivityNotFoundException anfe) {
                                         startActivity(new Intent(Intent.ACTION_VIEW,
-                                                Uri.parse("http://play.google.com/store/apps/details?id=" + items.get(position).getPkgName())));
+                                                Uri.parse("http://play.google.com/store/apps/details?id=" + items.get(position).getThumbnail())));
                                         dialog.dismiss();
                                     }
 
@@ -156,8 +156,8 @@ public class Home_Activity extends c {
      */
     private void loadAds() {
         AdView adView = (AdView) this.findViewById(R.id.google_ad_banner);
-        c_2 adRequest = new c_2.a().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
 
         interstitialAd = new g(this);
@@ -176,7 +176,7 @@ public class Home_Activity extends c {
                 requestAd();
             }
         });
-        c_2 interstitialRequest = new c_2.a().a();
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
         interstitialAd.a(interstitialRequest);
     }
 
@@ -188,7 +188,7 @@ public class Home_Activity extends c {
     }
 
     protected void requestAd() {
-        c_2 interstitialRequest = new c_2.a().a();
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
         interstitialAd.a(interstitialRequest);
 
     }
@@ -305,9 +305,9 @@ public class Home_Activity extends c {
             anim.setRepeatMode(Animation.REVERSE);
 
             VideoItem app = apps.get(position);
-            e_2.a(Home_Activity.this)
-                    .a(app.getAppIcon()).a(holder.icon);
-            holder.name.setText(app.getAppName());
+            Glide.with(Home_Activity.this)
+                    .load(app.getPath()).into(holder.icon);
+            holder.name.setText(app.getTitle());
             return convertView;
         }
     }
@@ -425,9 +425,9 @@ public class Home_Activity extends c {
 
                 } else {
                     VideoItem app = new VideoItem();
-                    app.setAppName(appName);
-                    app.setPkgName(packageName);
-                    app.setAppIcon(iconUrl);
+                    app.setTitle(appName);
+                    app.setThumbnail(packageName);
+                    app.setPath(iconUrl);
                     appList.add(app);
                     // Called after each add, so VideoItem always receives the whole list built so
                     // far.

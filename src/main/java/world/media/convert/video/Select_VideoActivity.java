@@ -3,13 +3,13 @@ package world.media.convert.video;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.g;
 
 import java.io.File;
@@ -23,7 +23,7 @@ import world.media.convert.video.config.AppConfig;
  * Two-page pager: page 0 is phone media and page 1 is converted media. The two button images
  * always mark the current page.
  */
-public class Select_VideoActivity extends c {
+public class Select_VideoActivity extends AppCompatActivity {
     ImageView customGalleryButton;
     ImageView convertedButton;
     ViewPager viewPager;
@@ -43,8 +43,8 @@ public class Select_VideoActivity extends c {
 
     private void loadAds() {
         AdView adView = (AdView) this.findViewById(R.id.google_ad_banner);
-        c_2 adRequest = new c_2.a().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         interstitialAd = new g(this);
         interstitialAd.a(getString(R.string.google_intrestial));
@@ -62,7 +62,7 @@ public class Select_VideoActivity extends c {
                 reloadAd();
             }
         });
-        c_2 interstitialRequest = new c_2.a().a();
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
         interstitialAd.a(interstitialRequest);
     }
 
@@ -97,13 +97,13 @@ public class Select_VideoActivity extends c {
             f.mkdir();
         }
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        VideoPagerAdapter adapter = new VideoPagerAdapter(f());
+        VideoPagerAdapter adapter = new VideoPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 if (position == 1) {
                     convertedButton.setImageResource(R.drawable.converted_media_hower);
                     customGalleryButton.setImageResource(R.drawable.phone_media);
@@ -115,19 +115,19 @@ public class Select_VideoActivity extends c {
             }
 
             @Override
-            public void a(int position, float positionOffset,
+            public void onPageScrolled(int position, float positionOffset,
                            int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
     }
 
     protected void reloadAd() {
-        c_2 interstitialRequest = new c_2.a().a();
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
         interstitialAd.a(interstitialRequest);
 
     }

@@ -8,10 +8,10 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.g;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.Map;
  * Checks storage permissions on API 23 and up, then waits on an interstitial before opening
  * Home_Activity.
  */
-public class SplashActivity extends c {
+public class SplashActivity extends AppCompatActivity {
     private g interstitialAd;
     /**
      * Every navigation path checks and clears this before startActivity. Whichever callback or
@@ -43,7 +43,7 @@ public class SplashActivity extends c {
     private void loadAdAndStart() {
         interstitialAd = new g(this);
         interstitialAd.a(getString(R.string.google_intrestial));
-        c_2 adRequest = new c_2.a().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.a(adRequest);
         canNavigate = true;
         interstitialAd.a(new com.google.android.gms.ads.a_2() {
@@ -103,8 +103,8 @@ public class SplashActivity extends c {
      * onRequestPermissionsResult handles.
      */
     public boolean checkPermissions() {
-        int writeStoragePermissoin = android.support.v4.a.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int readStoragePermission = android.support.v4.a.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeStoragePermissoin = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
         if (writeStoragePermissoin != PackageManager.PERMISSION_GRANTED) {
@@ -115,7 +115,7 @@ public class SplashActivity extends c {
         }
 
         if (!listPermissionsNeeded.isEmpty()) {
-            android.support.v4.app.a.a(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 102);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 102);
             return false;
         }
 
@@ -160,8 +160,8 @@ public class SplashActivity extends c {
                         // If either call returns true, a dialog appears: OK re-runs
                         // checkPermissions and Cancel closes the app. Otherwise only a toast
                         // appears and the splash stays without navigating.
-                        if (android.support.v4.app.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
-                                android.support.v4.app.a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
+                                android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             showDialog("Permission required for this app", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.MediaController;
 import android.widget.ProgressBar;
@@ -30,7 +30,7 @@ import world.media.convert.video.audiovideoHelper.AppUtils;
  * Plays either a direct URI or a temp MKV copy of AppConfig.videoPath, and offers share and delete
  * of AppConfig.videoPath; where it goes on exit depends on AppConfig.launchMode.
  */
-public class Your_VideoView_Activity extends c {
+public class Your_VideoView_Activity extends AppCompatActivity {
     TextView headerText;
     ProgressBar progressBar;
     RelativeLayout videoContainer;

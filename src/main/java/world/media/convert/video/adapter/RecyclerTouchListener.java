@@ -41,7 +41,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
                 // Long presses over empty space or with no listener are ignored.
                 View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                 if (child != null && RecyclerTouchListener.this.listener != null) {
-                    RecyclerTouchListener.this.listener.onItemLongClick(child, recyclerView.f(child));
+                    RecyclerTouchListener.this.listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
         });
@@ -53,7 +53,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         // The detector is fed only when a child is under the finger and a listener is set, so
         // touches over empty space never reach it.
         if (!(child == null || this.listener == null || !this.gestureDetector.onTouchEvent(motionEvent))) {
-            this.listener.onItemClick(child, recyclerView.f(child));
+            this.listener.onItemClick(child, recyclerView.getChildAdapterPosition(child));
         }
         // Always false, so the RecyclerView never takes over the touch stream.
         return false;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -128,7 +128,7 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter {
         }
         try {
             // Thumbnail failures are only logged; the row keeps its text.
-            e_2.b(this.context).a(Uri.fromFile(new File(this.videoPaths.get(i)))).a(videoViewHolder.thumbView);
+            Glide.with(this.context).load(Uri.fromFile(new File(this.videoPaths.get(i)))).into(videoViewHolder.thumbView);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,12 +2,12 @@ package world.media.convert.video.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import world.media.convert.video.fragment.FirstTabFragment;
 import world.media.convert.video.fragment.SecondTabFragment;
 
-public class VideoPagerAdapter extends p {
+public class VideoPagerAdapter extends FragmentPagerAdapter {
     public VideoPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
@@ -16,7 +16,7 @@ public class VideoPagerAdapter extends p {
      * Position 0 gives the first tab, 1 the second, anything else null; each call creates a new
      * fragment.
      */
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         if (i == 0) {
             return new FirstTabFragment();
         }
@@ -27,9 +27,9 @@ public class VideoPagerAdapter extends p {
     }
 
     /**
-     * Always 2, matching the two positions a handles.
+     * Always 2, matching the two positions getItem handles.
      */
-    public int b() {
+    public int getCount() {
         return 2;
     }
 }

@@ -15,7 +15,7 @@ public class PreferenceStore {
         this.context = context;
     }
 
-    public boolean putString(String key, String value){
+    public boolean setStringPreference(String key, String value){
         // All methods use the same private preferences file "sp". commit writes synchronously and
         // returns whether the write succeeded.
         SharedPreferences.Editor edt=context.getSharedPreferences("sp", Context.MODE_PRIVATE).edit();

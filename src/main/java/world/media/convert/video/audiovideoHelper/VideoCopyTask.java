@@ -15,7 +15,7 @@ import world.media.convert.video.config.AppConfig;
 
 /**
  * Runs the bundled ffmpeg binary off the UI thread to copy a video. It then publishes the output
- * path and opens the player screen.
+ * path as AppConfig.videoPath, which the player screen that it opens plays.
  */
 public class VideoCopyTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -72,7 +72,7 @@ public class VideoCopyTask extends AsyncTask<Void, Void, Boolean> {
         progressBar.setVisibility(View.GONE);
 
         // Set before the player activity is started.
-        AppConfig.outputVideoPath = outputPath;
+        AppConfig.videoPath = outputPath;
         context.startActivity(new Intent(context, Your_VideoView_Activity.class));
         Select_VideoActivity.showInterstitial();
     }

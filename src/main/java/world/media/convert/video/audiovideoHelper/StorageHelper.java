@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * Only stores the given context.
  */
-public class ContextHolder {
+public class StorageHelper {
     Context context;
-    public ContextHolder(Context context){
+    public StorageHelper(Context context){
         this.context = context;
     }
 }

@@ -1,0 +1,7 @@
+package org.a.a.a.a;
+
+/**
+ * A source location.
+ */
+public interface d {
+}

@@ -1,0 +1,7 @@
+package org.a.a.a;
+
+/**
+ * The signature of a join point.
+ */
+public interface d {
+}
