@@ -1,0 +1,77 @@
+package world.media.convert.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import appserver.AppListServer;
+
+/** What the tests share: tasks run at once, the app-list server with data of their own, videos made by ffmpeg. */
+final class Fixtures {
+    private Fixtures() {
+    }
+
+    /** AsyncTasks run on the calling thread, so a screen has its results once the main looper is idle. */
+    static void runTasksAtOnce() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The server answers with the named apps, whose packages are name.pkg, and with this app itself. */
+    static AppListServer appServer(String... names) throws Exception {
+        StringBuilder data = new StringBuilder("{\"data\":[{\"AppName\":\"Self\",\"PkgName\":\"world.media.convert.video\",\"AppIcon\":\"x\"}");
+        for (String name : names) {
+            data.append(",{\"AppName\":\"").append(name).append("\",\"PkgName\":\"").append(name).append(".pkg\",\"AppIcon\":\"x\"}");
+        }
+        File file = File.createTempFile("apps", ".json");
+        file.deleteOnExit();
+        Files.writeString(file.toPath(), data.append("]}"));
+        return new AppListServer(0, file);
+    }
+
+    /** The activity that the app started last, checked against the expected class. */
+    static Intent started(Class<?> expected) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** A one-second video with sound, made by the machine's ffmpeg. */
+    static File video(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        ffmpeg("-y", "-f", "lavfi", "-i", "testsrc=duration=1:size=64x48:rate=10", "-f", "lavfi", "-i", "sine=duration=1",
+                "-c:v", "mpeg4", "-c:a", "aac", "-shortest", file.getPath());
+        return file;
+    }
+
+    /** The codec types of a file's streams, such as "video,audio", read by ffprobe. */
+    static String streams(File file) throws Exception {
+        Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", file.getPath())
+                .redirectErrorStream(true).start();
+        String out = new String(process.getInputStream().readAllBytes()).trim().replace('\n', ',');
+        process.waitFor();
+        return out;
+    }
+
+    private static void ffmpeg(String... args) throws Exception {
+        String[] command = new String[args.length + 3];
+        command[0] = "ffmpeg";
+        command[1] = "-v";
+        command[2] = "error";
+        System.arraycopy(args, 0, command, 3, args.length);
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String out = new String(process.getInputStream().readAllBytes());
+        assertEquals(out, 0, process.waitFor());
+    }
+}
