@@ -1,0 +1,37 @@
+package com.c.c;
+
+import static org.junit.Assert.*;
+
+import com.googlecode.mp4parser.BasicContainer;
+
+import org.junit.Test;
+
+import java.nio.ByteBuffer;
+import java.nio.channels.WritableByteChannel;
+
+public class WriteOnlyBoxTest {
+    private static a box(String type) {
+        return new a(type) {
+            @Override
+            public long getSize() {
+                return 8;
+            }
+
+            @Override
+            public void getBox(WritableByteChannel channel) {
+            }
+        };
+    }
+
+    @Test
+    public void keepsItsTypeAndParentAndRefusesToBeRead() {
+        a box = box("free");
+        assertEquals("free", box.getType());
+        assertNull(box.getParent());
+        BasicContainer parent = new BasicContainer();
+        box.setParent(parent);
+        assertSame(parent, box.getParent());
+        assertThrows(RuntimeException.class, box::getOffset);
+        assertThrows(RuntimeException.class, () -> box.parse(null, ByteBuffer.allocate(8), 0, null));
+    }
+}
