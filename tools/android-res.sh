@@ -27,13 +27,16 @@ for kind in main test; do
     done
 done
 
-# aapt writes one package's R.java a run, into a folder that must be there
+# aapt writes one package's R.java a run, into -J or its package's folders there
 generated=$target/generated-sources/r
 rm -rf "$generated"
 for package in $(printf '%s\n' "${packages[@]}" | sort -u); do
-    mkdir -p "$generated/${package//.//}"
+    out=$target/aapt/$package
+    rm -rf "$out"
+    mkdir -p "$out/${package//.//}" "$generated/${package//.//}"
     aapt package -f -m --auto-add-overlay -M "$manifest" "${resources[@]}" -I "$framework" \
-        -J "$generated" --custom-package "$package"
+        -J "$out" --custom-package "$package"
+    mv "$(find "$out" -name R.java)" "$generated/${package//.//}/R.java"
 done
 aapt package -f --auto-add-overlay -M "$manifest" "${resources[@]}" -A src/main/assets -I "$framework" \
     -F "$target/resources.ap_"

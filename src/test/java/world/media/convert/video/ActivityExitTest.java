@@ -3,9 +3,7 @@ package world.media.convert.video;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.os.Process;
 import android.support.v7.widget.CardView;
@@ -58,11 +56,7 @@ public class ActivityExitTest {
 
         String name = ((TextView) second.findViewById(R.id.exit_page_appname)).getText().toString();
         grid.performItemClick(second, 1, 1);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Do you want to open " + name + " in Google Play Store?", shadowOf(dialog).getMessage());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Fixtures.idle();
-        assertEquals("market://details?id=" + name + ".pkg", shadowOf(exit).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=" + name + ".pkg", Fixtures.yesToTheStore(name));
     }
 
     @Test

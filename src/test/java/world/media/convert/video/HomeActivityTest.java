@@ -3,15 +3,14 @@ package world.media.convert.video;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.HashSet;
@@ -57,24 +55,20 @@ public class HomeActivityTest {
     public void showsTheServersAppsButItselfAndOpensTheTappedOnesStoreLink() {
         Home_Activity home = home(server.url("/front"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.front_page_link).getVisibility());
-        View strip = home.findViewById(R.id.front_page_horizontallistView);
+        ViewGroup strip = home.findViewById(R.id.front_page_horizontallistView);
         strip.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         strip.layout(0, 0, 1000, strip.getMeasuredHeight());
+        assertEquals(2, strip.getChildCount());
         Set<String> names = new HashSet<>();
         for (int i = 0; i < 2; i++) {
-            names.add(((TextView) ((android.view.ViewGroup) strip).getChildAt(i).findViewById(R.id.front_page_appname)).getText().toString());
+            names.add(((TextView) strip.getChildAt(i).findViewById(R.id.front_page_appname)).getText().toString());
         }
         assertEquals(Set.of("One", "Two"), names);
-        assertEquals(2, ((android.view.ViewGroup) strip).getChildCount());
 
-        View second = ((android.view.ViewGroup) strip).getChildAt(1);
+        View second = strip.getChildAt(1);
         String name = ((TextView) second.findViewById(R.id.front_page_appname)).getText().toString();
         Fixtures.tap(strip, second);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Do you want to open " + name + " in Google Play Store?", shadowOf(dialog).getMessage());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Fixtures.idle();
-        assertEquals("market://details?id=" + name + ".pkg", shadowOf(home).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=" + name + ".pkg", Fixtures.yesToTheStore(name));
     }
 
     @Test
