@@ -1,5 +1,5 @@
 // Stand-in for the publisher's app-list server, which can't be had here: it listens on 127.0.0.1
-// at the given port (0: any free one) and answers every POST, such as Home_Activity's and
+// at the given port (0: any free one) and answers every post, such as Home_Activity's and
 // Activity_Exit's with their packagename field, with the JSON data file that it is given:
 // {"data":[{"AppName":...,"PkgName":...,"AppIcon":...}, ...]}. See README.
 package appserver;
@@ -18,11 +18,6 @@ public class AppListServer {
     public AppListServer(int port, File dataFile) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
-            if (!exchange.getRequestMethod().equals("POST")) {
-                exchange.sendResponseHeaders(405, -1);
-                exchange.close();
-                return;
-            }
             byte[] body = Files.readAllBytes(dataFile.toPath());
             exchange.getResponseHeaders().set("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);

@@ -8,7 +8,7 @@ import android.os.Looper;
 
 public class g {
     /** The error code of a load that found no ad. */
-    public static final int ERROR_CODE_NO_FILL = 3;
+    private static final int ERROR_CODE_NO_FILL = 3;
     private a_2 listener;
 
     public g(Context context) {
