@@ -288,12 +288,13 @@ public class Activity_Exit extends Activity {
             Glide.with(Activity_Exit.this).load(item.getPath()).into(viewHolder.icon);
             viewHolder.title.setText(item.getTitle());
             viewHolder.title.setTextSize(18.0F);
-            // Rows alternate: even positions take the yes colour, odd positions the no colour and
-            // its own text colour.
+            // Rows alternate: even positions take the yes colour and odd positions the no colour,
+            // each with its own text colour.
             int size = position % 2;
 
             if (size == 0) {
                 viewHolder.card.setCardBackgroundColor(getResources().getColor(R.color.exit_yes_color));
+                viewHolder.title.setTextColor(getResources().getColor(R.color.exit_yes_txt_color));
             } else if (size == 1) {
                 viewHolder.card.setCardBackgroundColor(getResources().getColor(R.color.exit_no_color));
                 viewHolder.title.setTextColor(getResources().getColor(R.color.exit_no_txt_color));

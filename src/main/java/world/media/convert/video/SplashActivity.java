@@ -27,7 +27,8 @@ public class SplashActivity extends AppCompatActivity {
     private g interstitialAd;
     /**
      * Every navigation path checks and clears this before startActivity. Whichever callback or
-     * timeout fires first opens Home_Activity, and the rest do nothing.
+     * timeout fires first opens Home_Activity, and the rest do nothing; leaving the splash clears
+     * it too.
      */
     boolean canNavigate = false;
 
@@ -136,6 +137,11 @@ public class SplashActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        canNavigate = false;
+    }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

@@ -68,7 +68,8 @@ public class Video_Convert_Activity extends AppCompatActivity {
                     TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getCurrentPosition()),
                     TimeUnit.MILLISECONDS.toSeconds(mediaPlayer.getCurrentPosition()) -
                             TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getCurrentPosition()))));
-            // Re-posts itself, so once started this keeps running every 100 ms on the main thread.
+            // Re-posts itself, so once started this keeps running every 100 ms on the main thread
+            // until a new pick or onDestroy removes it.
             handler.postDelayed(this, 100);
 
         }
@@ -93,16 +94,24 @@ public class Video_Convert_Activity extends AppCompatActivity {
      * playback start, and the end value is not used here.
      */
     public void setupAudioCutter() {
+        // A new pick replaces the player, so the last one is released and its clock stopped.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        handler.removeCallbacks(timeUpdater);
         mediaPlayer = new MediaPlayer();
+        // A file that cannot be opened or prepared leaves the trimmer without playback.
         try {
             mediaPlayer.setDataSource(inputUri.getPath());
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         try {
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         mediaPlayer.start();
         // Duration is shown in whole seconds, the same unit as the seekbar range.
@@ -125,7 +134,7 @@ public class Video_Convert_Activity extends AppCompatActivity {
                 // millisecond value.
                 mediaPlayer.seekTo(minValue.intValue() * 1000);
                 seekPosition = minValue.intValue() * 1000;
-                minText.setText("" + (mediaPlayer.getCurrentPosition() / 1000));
+                minText.setText("" + minValue.intValue());
             }
         });
 
@@ -597,11 +606,13 @@ public class Video_Convert_Activity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(timeUpdater);
         try {
             // mediaPlayer is only created once an audio file has been picked, so it is still null
             // here when none was chosen; the catch also swallows errors from stopping a player in
             // the wrong state.
             mediaPlayer.stop();
+            mediaPlayer.release();
         } catch (Exception e) {
 
         }

@@ -177,6 +177,11 @@ public class Your_VideoView_Activity extends AppCompatActivity {
             try {
                 // Runs on the background thread, so the wait below does not block the UI.
                 process = Runtime.getRuntime().exec(strArr);
+                // ffmpeg writes its log to stderr; reading it to the end keeps the pipe from
+                // filling and blocking ffmpeg.
+                byte[] log = new byte[4096];
+                while (process.getErrorStream().read(log) != -1) {
+                }
                 // Loops until ffmpeg exits; a null process counts as finished, so the loop also
                 // ends when exec never returned a process.
                 while (!isProcessDone(process)) {

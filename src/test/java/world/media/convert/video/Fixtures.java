@@ -85,9 +85,21 @@ final class Fixtures {
 
     /** A one-second video with sound, made by the machine's ffmpeg. */
     static File video(File file) throws Exception {
+        return video(file, 0);
+    }
+
+    /** The same video with chapters of a millisecond each; a thousand make ffmpeg's log of a copy some 100 kB. */
+    static File video(File file, int chapters) throws Exception {
+        StringBuilder metadata = new StringBuilder(";FFMETADATA1\n");
+        for (int i = 0; i < chapters; i++) {
+            metadata.append("[CHAPTER]\nTIMEBASE=1/1000\nSTART=").append(i).append("\nEND=").append(i + 1).append('\n');
+        }
+        File chapterFile = File.createTempFile("chapters", ".txt");
+        chapterFile.deleteOnExit();
+        Files.writeString(chapterFile.toPath(), metadata);
         file.getParentFile().mkdirs();
         ffmpeg("-y", "-f", "lavfi", "-i", "testsrc=duration=1:size=64x48:rate=10", "-f", "lavfi", "-i", "sine=duration=1",
-                "-c:v", "mpeg4", "-c:a", "aac", "-shortest", file.getPath());
+                "-i", chapterFile.getPath(), "-map_chapters", "2", "-c:v", "mpeg4", "-c:a", "aac", "-shortest", file.getPath());
         return file;
     }
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -20,12 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import world.media.convert.video.audiovideoHelper.PreferenceStore;
@@ -69,6 +74,32 @@ public class VideoConvertActivityTest {
         assertEquals(Fixtures.outputFolder(), result.getParentFile());
         assertTrue(result.getName(), result.getName().matches("\\d{13}\\.avi"));
         assertEquals("video,audio", Fixtures.streams(result));
+    }
+
+    @Test
+    public void aVideoWhoseFfmpegLogOutgrowsThePipeStillCopiesAndConverts() throws Exception {
+        AppConfig.videoPath = Fixtures.video(new File(source.getParentFile(), "talk.mkv"), 1000).getPath();
+        Video_Convert_Activity converter = converter();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "boom1.mp4").exists());
+        converter.onClickMkv(null);
+        converter.onClickCombine(null);
+        Fixtures.idle();
+        Fixtures.started(Your_VideoView_Activity.class);
+        assertEquals("video,audio", Fixtures.streams(new File(AppConfig.videoPath)));
+    }
+
+    @Test
+    public void aCopyThatFailsOpensNoPlayer() throws Exception {
+        Video_Convert_Activity converter = converter();
+        // ffmpeg exits with an error on a file that is no video, and exec fails once ffmpeg is gone
+        Files.writeString(source.toPath(), "not a video");
+        converter.onClickCombine(null);
+        Fixtures.idle();
+        new File(converter.getFilesDir(), "ffmpeg").delete();
+        converter.onClickCombine(null);
+        Fixtures.idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(source.getPath(), AppConfig.videoPath);
     }
 
     @Test
@@ -145,5 +176,31 @@ public class VideoConvertActivityTest {
         button.performClick();
         assertTrue(converter.mediaPlayer.isPlaying());
         assertEquals(R.drawable.ic_pause, Fixtures.image(button));
+    }
+
+    private static void pick(Video_Convert_Activity converter, File audio) {
+        shadowOf(converter).callOnActivityResult(AppConfig.audioPickRequestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(audio)));
+    }
+
+    @Test
+    public void anUnreadablePickLeavesTheScreenUpAnotherPickReleasesTheLastPlayerAndLeavingStopsTheClock() {
+        ActivityController<Video_Convert_Activity> controller = Robolectric.buildActivity(Video_Convert_Activity.class).setup();
+        Video_Convert_Activity converter = controller.get();
+        File broken = new File(Environment.getExternalStorageDirectory(), "Music/broken.mp3");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(broken.getPath()), new IOException("unreadable"));
+        pick(converter, broken);
+        File song = new File(Environment.getExternalStorageDirectory(), "Music/song.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(95500, 0));
+        pick(converter, song);
+        MediaPlayer first = converter.mediaPlayer;
+        pick(converter, song);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(converter.mediaPlayer.isPlaying());
+
+        controller.pause().stop().destroy();
+        TextView clock = converter.findViewById(R.id.currentLocationAudio);
+        clock.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("", clock.getText().toString());
     }
 }

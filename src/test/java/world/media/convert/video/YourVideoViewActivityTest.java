@@ -77,6 +77,15 @@ public class YourVideoViewActivityTest {
     }
 
     @Test
+    public void aVideoWhoseFfmpegLogOutgrowsThePipeStillPlays() throws Exception {
+        AppConfig.videoPath = Fixtures.video(new File(Fixtures.outputFolder(), "talk.mkv"), 1000).getPath();
+        Your_VideoView_Activity player = player();
+        File temp = new File(Environment.getExternalStorageDirectory(), "temp.mkv");
+        assertEquals("video,audio", Fixtures.streams(temp));
+        assertEquals(temp.getPath(), shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoURIString());
+    }
+
+    @Test
     public void aFailedCopyStillEndsTheWaitAndPlaysTheTempPath() throws Exception {
         Files.writeString(video.toPath(), "not a video");
         Your_VideoView_Activity player = player();

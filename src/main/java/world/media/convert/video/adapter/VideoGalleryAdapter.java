@@ -83,9 +83,8 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter {
         // Uses contains, not endsWith, and checks in the order mp4, 3gp, mkv, avi; the first match
         // wins.
         if (file.getName().contains(".mp4")) {
-            // replaceAll takes a regex, so the dot matches any character and every match is
-            // removed: "clip_mp4.mp4" becomes "clip".
-            String replaceAll = file.getName().replaceAll(".mp4", "");
+            // Every ".mp4" in the name is removed: "clip_mp4.mp4" becomes "clip_mp4".
+            String replaceAll = file.getName().replace(".mp4", "");
             // The extension label is set only when the "isList" preference is true, which is the
             // default.
             if (new PreferenceStore(this.context).getBooleanPreference("isList", true)) {
@@ -96,7 +95,7 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter {
             }
             videoViewHolder.nameView.setText(replaceAll);
         } else if (file.getName().contains(".3gp")) {
-            String replaceAll2 = file.getName().replaceAll(".3gp", "");
+            String replaceAll2 = file.getName().replace(".3gp", "");
             if (new PreferenceStore(this.context).getBooleanPreference("isList", true)) {
                 try {
                     videoViewHolder.extensionView.setText("3gp");
@@ -105,7 +104,7 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter {
             }
             videoViewHolder.nameView.setText(replaceAll2);
         } else if (file.getName().contains(".mkv")) {
-            String replaceAll3 = file.getName().replaceAll(".mkv", "");
+            String replaceAll3 = file.getName().replace(".mkv", "");
             if (new PreferenceStore(this.context).getBooleanPreference("isList", true)) {
                 try {
                     videoViewHolder.extensionView.setText("mkv");
@@ -114,7 +113,7 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter {
             }
             videoViewHolder.nameView.setText(replaceAll3);
         } else if (file.getName().contains(".avi")) {
-            String replaceAll4 = file.getName().replaceAll(".avi", "");
+            String replaceAll4 = file.getName().replace(".avi", "");
             if (new PreferenceStore(this.context).getBooleanPreference("isList", true)) {
                 try {
                     videoViewHolder.extensionView.setText("avi");

@@ -45,14 +45,20 @@ public class LoggingVideoCopyTask extends AsyncTask<Void,Void,Boolean>
         Process process = null;
         try {
             process = Runtime.getRuntime().exec(command);
+            // As in VideoCopyTask, ffmpeg's log is read to the end so that a full pipe cannot
+            // block it.
+            byte[] log = new byte[4096];
+            while (process.getErrorStream().read(log) != -1) {
+            }
             // Same exitValue polling as VideoCopyTask, and it ends at once if exec returned
             // nothing.
             while (!isProcessFinished(process)) {
 
             }
+            return process.exitValue() == 0;
         } catch (IOException e) {
             e.printStackTrace();
-            // The failure is logged, but the task still returns true below.
+            // The failure is logged, and the task returns false below.
             logger.log("Ravi ","Exception "+e.toString());
         } finally {
             // Reached on every path, so the destroy message is logged even when exec failed and no
@@ -61,7 +67,7 @@ public class LoggingVideoCopyTask extends AsyncTask<Void,Void,Boolean>
             logger.log("Ravi ","Process Destroy");
         }
 
-        return true;
+        return false;
     }
 
     protected void onPostExecute(Boolean value) {

@@ -14,8 +14,8 @@ import world.media.convert.video.Your_VideoView_Activity;
 import world.media.convert.video.config.AppConfig;
 
 /**
- * Runs the bundled ffmpeg binary off the UI thread to copy a video. It then publishes the output
- * path as AppConfig.videoPath, which the player screen that it opens plays.
+ * Runs the bundled ffmpeg binary off the UI thread to copy a video. When ffmpeg succeeds it then
+ * publishes the output path as AppConfig.videoPath, which the player screen that it opens plays.
  */
 public class VideoCopyTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -52,11 +52,16 @@ public class VideoCopyTask extends AsyncTask<Void, Void, Boolean> {
             // Each argument is a separate array element, so paths containing spaces need no
             // quoting.
             p = Runtime.getRuntime().exec(command);
+            // ffmpeg writes its log to stderr; reading it to the end keeps the pipe from filling
+            // and blocking ffmpeg.
+            byte[] log = new byte[4096];
+            while (p.getErrorStream().read(log) != -1) {
+            }
 
             // Polls until ffmpeg exits, keeping the background thread busy until then.
             while (!isProcessFinished(p)) {
             }
-
+            return p.exitValue() == 0;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -64,16 +69,19 @@ public class VideoCopyTask extends AsyncTask<Void, Void, Boolean> {
             destroyProcess(p);
         }
 
-        return true;
+        return false;
     }
 
     protected void onPostExecute(Boolean value) {
         super.onPostExecute(value);
         progressBar.setVisibility(View.GONE);
 
-        // Set before the player activity is started.
-        AppConfig.videoPath = outputPath;
-        context.startActivity(new Intent(context, Your_VideoView_Activity.class));
+        // Only a copy that ffmpeg finished cleanly is published and played.
+        if (value) {
+            // Set before the player activity is started.
+            AppConfig.videoPath = outputPath;
+            context.startActivity(new Intent(context, Your_VideoView_Activity.class));
+        }
         Select_VideoActivity.showInterstitial();
     }
 

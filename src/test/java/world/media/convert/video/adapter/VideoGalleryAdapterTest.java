@@ -27,7 +27,7 @@ public class VideoGalleryAdapterTest {
         Context context = RuntimeEnvironment.getApplication();
         String[][] cases = {
                 // path, name, extension label
-                {"/v/clip_mp4.mp4", "clip", "mp4"},
+                {"/v/clip_mp4.mp4", "clip_mp4", "mp4"},
                 {"/v/x.mkv.mp4", "x.mkv", "mp4"},
                 {"/v/a.3gp", "a", "3gp"},
                 {"/v/b.mkv", "b", "mkv"},
