@@ -32,7 +32,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class Home_Activity extends AppCompatActivity {
 
     private Context context;
 
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
 
     /**
      * Runs on the thread that creates the activity. Only message 0, sent by LoadAppsTask after a
@@ -151,8 +151,8 @@ public class Home_Activity extends AppCompatActivity {
     }
 
     /**
-     * The banner and the interstitial each get their own request. The listener's c() issues a
-     * fresh request, so interstitialAd is reloaded after every such callback.
+     * The banner and the interstitial each get their own request. The listener's onAdClosed
+     * issues a fresh request, so interstitialAd is reloaded after every such callback.
      */
     private void loadAds() {
         AdView adView = (AdView) this.findViewById(R.id.google_ad_banner);
@@ -160,36 +160,36 @@ public class Home_Activity extends AppCompatActivity {
         adView.loadAd(adRequest);
 
 
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.google_intrestial));
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.google_intrestial));
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 requestAd();
             }
         });
         AdRequest interstitialRequest = new AdRequest.Builder().build();
-        interstitialAd.a(interstitialRequest);
+        interstitialAd.loadAd(interstitialRequest);
     }
 
     private void showInterstitial() {
-        // b() is called only when a() returns true. Otherwise nothing happens.
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        // show() is called only when isLoaded() returns true. Otherwise nothing happens.
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
     protected void requestAd() {
         AdRequest interstitialRequest = new AdRequest.Builder().build();
-        interstitialAd.a(interstitialRequest);
+        interstitialAd.loadAd(interstitialRequest);
 
     }
 

@@ -12,35 +12,35 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Shows the policy page in a WebView. Ads and the page are set up only when online.
  */
 public class PolicyActivity extends Activity {
     protected WebView webView;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private void initAds() {
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.google_intrestial));
-        // c() finishes the activity. When onBackPressed calls b(), closing is left to this
-        // callback.
-        interstitialAd.a(new com.google.android.gms.ads.a_2(){
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.google_intrestial));
+        // onAdClosed finishes the activity. When onBackPressed calls show(), closing is left to
+        // this callback.
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener(){
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
             @Override
-            public void c() {
+            public void onAdClosed() {
                 finish();
 
             }
         });
         AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
     public boolean isNetworkAvailable() {
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -55,8 +55,8 @@ public class PolicyActivity extends Activity {
     @Override
     public void onBackPressed() {
         // no ad exists when the page was opened offline
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             finish();
         }

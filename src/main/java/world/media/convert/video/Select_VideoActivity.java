@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 
@@ -33,11 +33,11 @@ public class Select_VideoActivity extends AppCompatActivity {
      * Static so other classes can call showInterstitial. It holds the instance from the latest
      * loadAds call, and callers need loadAds to have run first.
      */
-    public static g interstitialAd;
+    public static InterstitialAd interstitialAd;
 
     public static void showInterstitial() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -46,24 +46,24 @@ public class Select_VideoActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.google_intrestial));
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.google_intrestial));
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 reloadAd();
             }
         });
         AdRequest interstitialRequest = new AdRequest.Builder().build();
-        interstitialAd.a(interstitialRequest);
+        interstitialAd.loadAd(interstitialRequest);
     }
 
     public void initViews() {
@@ -128,7 +128,7 @@ public class Select_VideoActivity extends AppCompatActivity {
 
     protected void reloadAd() {
         AdRequest interstitialRequest = new AdRequest.Builder().build();
-        interstitialAd.a(interstitialRequest);
+        interstitialAd.loadAd(interstitialRequest);
 
     }
 

@@ -12,7 +12,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import java.util.Map;
  * Home_Activity.
  */
 public class SplashActivity extends AppCompatActivity {
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     /**
      * Every navigation path checks and clears this before startActivity. Whichever callback or
      * timeout fires first opens Home_Activity, and the rest do nothing; leaving the splash clears
@@ -42,21 +42,21 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void loadAdAndStart() {
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.google_intrestial));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.google_intrestial));
         AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
         canNavigate = true;
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
-            // b() is called only while navigation is still pending.
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+            // show() is called only while navigation is still pending.
             @Override
-            public void a() {
-                if (interstitialAd.a() && canNavigate) {
-                    interstitialAd.b();
+            public void onAdLoaded() {
+                if (interstitialAd.isLoaded() && canNavigate) {
+                    interstitialAd.show();
                 }
             }
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 // After this callback, Home_Activity opens 3 s later unless another path has
                 // already navigated.
                 new Handler().postDelayed(new Runnable() {
@@ -73,7 +73,7 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 if (canNavigate) {
                     Intent mainIntent = new Intent(SplashActivity.this, Home_Activity.class);
                     canNavigate = false;
