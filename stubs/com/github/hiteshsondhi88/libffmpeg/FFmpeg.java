@@ -9,7 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-import com.github.hiteshsondhi88.libffmpeg.a.a;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 
 public class FFmpeg {
     private final File installed;
@@ -23,8 +23,8 @@ public class FFmpeg {
         return new FFmpeg(context);
     }
 
-    public void loadBinary(g handler) throws a {
-        handler.a();
+    public void loadBinary(LoadBinaryResponseHandler handler) throws FFmpegNotSupportedException {
+        handler.onStart();
         File machine = null;
         for (String dir : System.getenv().getOrDefault("PATH", "").split(File.pathSeparator)) {
             File candidate = new File(dir, "ffmpeg");
@@ -34,16 +34,16 @@ public class FFmpeg {
             }
         }
         if (machine == null) {
-            throw new a("This machine has no ffmpeg");
+            throw new FFmpegNotSupportedException("This machine has no ffmpeg");
         }
         try {
             installed.getParentFile().mkdirs();
             Files.deleteIfExists(installed.toPath());
             Files.createSymbolicLink(installed.toPath(), machine.toPath());
         } catch (IOException e) {
-            throw new a(e.toString());
+            throw new FFmpegNotSupportedException(e.toString());
         }
-        handler.b();
-        handler.c();
+        handler.onSuccess();
+        handler.onFinish();
     }
 }

@@ -2,9 +2,9 @@ package world.media.convert.video;
 
 import android.content.Context;
 
-import com.github.hiteshsondhi88.libffmpeg.a.a;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
-import com.github.hiteshsondhi88.libffmpeg.g;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 
 /**
  * getInstance creates one instance and initialises ffmpeg only on the first call; later calls
@@ -25,20 +25,20 @@ public class FfmpegLoader {
     public static void initFfmpeg(Context context) {
         ffmpeg = FFmpeg.getInstance(context);
         try {
-            ffmpeg.loadBinary(new g() {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
-                public void a() {
+                public void onStart() {
                 }
 
                 @Override
-                public void b() {
+                public void onSuccess() {
                 }
 
                 @Override
-                public void c() {
+                public void onFinish() {
                 }
             });
-        } catch (a unused) {
+        } catch (FFmpegNotSupportedException unused) {
         }
     }
 }

@@ -1,13 +1,16 @@
 // Stand-in for the ffmpeg library's load handler. See README.
 package com.github.hiteshsondhi88.libffmpeg;
 
-public interface g {
+public class LoadBinaryResponseHandler {
     /** The install has started. */
-    void a();
+    public void onStart() {
+    }
 
     /** ffmpeg is in place. */
-    void b();
+    public void onSuccess() {
+    }
 
     /** The install has finished. */
-    void c();
+    public void onFinish() {
+    }
 }
