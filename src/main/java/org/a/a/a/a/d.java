@@ -1,7 +1,0 @@
-package org.a.a.a.a;
-
-/**
- * A source location.
- */
-public interface d {
-}
