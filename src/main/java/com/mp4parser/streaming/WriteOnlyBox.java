@@ -1,4 +1,4 @@
-package com.c.c;
+package com.mp4parser.streaming;
 
 import com.coremedia.iso.boxes.Box;
 import com.coremedia.iso.boxes.Container;
@@ -11,11 +11,11 @@ import java.nio.ByteBuffer;
  * Base for boxes that are only ever written: getOffset and parse always throw, so only the type
  * and parent are kept.
  */
-public abstract class a implements Box {
+public abstract class WriteOnlyBox implements Box {
     private final String type;
     private Container parent;
 
-    public a(String type) {
+    public WriteOnlyBox(String type) {
         this.type = type;
     }
 

@@ -1,4 +1,4 @@
-package com.c.c;
+package com.mp4parser.streaming;
 
 import static org.junit.Assert.*;
 
@@ -10,8 +10,8 @@ import java.nio.ByteBuffer;
 import java.nio.channels.WritableByteChannel;
 
 public class WriteOnlyBoxTest {
-    private static a box(String type) {
-        return new a(type) {
+    private static WriteOnlyBox box(String type) {
+        return new WriteOnlyBox(type) {
             @Override
             public long getSize() {
                 return 8;
@@ -25,7 +25,7 @@ public class WriteOnlyBoxTest {
 
     @Test
     public void keepsItsTypeAndParentAndRefusesToBeRead() {
-        a box = box("free");
+        WriteOnlyBox box = box("free");
         assertEquals("free", box.getType());
         assertNull(box.getParent());
         BasicContainer parent = new BasicContainer();
