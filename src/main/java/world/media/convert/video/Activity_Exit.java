@@ -18,6 +18,8 @@ import android.os.StrictMode;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.ScaleAnimation;
@@ -49,7 +51,7 @@ import world.media.convert.video.audiovideoHelper.VideoModels.VideoItem;
 
 @SuppressLint({"NewApi"})
 public class Activity_Exit extends Activity {
-    ArrayList<VideoItem> apps = new ArrayList();
+    ArrayList<VideoItem> apps = new ArrayList<>();
     Context context;
     // Message 0 fills the grid once loading ends and at least one app was shuffled. Message 99,
     // sent on failure, is ignored.
@@ -70,7 +72,7 @@ public class Activity_Exit extends Activity {
     String responseBody;
     ViewHolder viewHolder;
 
-    ArrayList<VideoItem> shuffledApps = new ArrayList();
+    ArrayList<VideoItem> shuffledApps = new ArrayList<>();
     String packageName;
 
     // Tapping an item asks for confirmation before opening that app's store page.
@@ -84,17 +86,17 @@ public class Activity_Exit extends Activity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                new AlertDialog.Builder(Activity_Exit.this, R.style.CustomDialogTheme).setTitle(((VideoItem) appList.get(position)).getTitle()).setMessage("Do you want to open " + ((VideoItem) appList.get(position)).getTitle() + " in Google Play Store?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(Activity_Exit.this, R.style.CustomDialogTheme).setTitle(appList.get(position).getTitle()).setMessage("Do you want to open " + appList.get(position).getTitle() + " in Google Play Store?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
                             // The thumbnail field holds the package name, set in fetchApps. The
                             // market: scheme needs a store app; without one,
                             // ActivityNotFoundException falls through to the web page.
-                            Activity_Exit.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + ((VideoItem) appList.get(position)).getThumbnail())));
+                            Activity_Exit.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appList.get(position).getThumbnail())));
                             return;
                         } catch (ActivityNotFoundException e) {
-                            Activity_Exit.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + ((VideoItem) appList.get(position)).getThumbnail())));
+                            Activity_Exit.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appList.get(position).getThumbnail())));
                             dialog.dismiss();
                         }
                     }
@@ -130,25 +132,25 @@ public class Activity_Exit extends Activity {
             } catch (Exception e) {
                 e.toString();
             }
-            JSONObject temp = new JSONObject(responseBody);
+            JSONObject responseObject = new JSONObject(responseBody);
             // Each entry needs AppName, PkgName and AppIcon. A missing key throws JSONException,
             // which ends the loop but keeps the entries already added.
-            JSONArray data = temp.getJSONArray("data");
+            JSONArray data = responseObject.getJSONArray("data");
             for (int i = 0; i < data.length(); i++) {
                 JSONObject dataDetails = data.getJSONObject(i);
-                String gamename = dataDetails.getString("AppName");
-                String packagename = dataDetails.getString("PkgName");
-                String imagepath = dataDetails.getString("AppIcon");
+                String appName = dataDetails.getString("AppName");
+                String appPackageName = dataDetails.getString("PkgName");
+                String iconUrl = dataDetails.getString("AppIcon");
 
                 packageName = getApplicationContext().getPackageName().trim();
                 // The running app's own entry is left out of the list.
-                if (!packagename.equals(packageName)) {
+                if (!appPackageName.equals(packageName)) {
                     VideoItem item = new VideoItem();
-                    item.setTitle(gamename);
+                    item.setTitle(appName);
                     // Fields are reused: title holds the app name, thumbnail the package name, and
                     // path the icon.
-                    item.setThumbnail(packagename);
-                    item.setPath(imagepath);
+                    item.setThumbnail(appPackageName);
+                    item.setPath(iconUrl);
 
                     apps.add(item);
                     VideoItem.setSelected(apps);
@@ -204,10 +206,9 @@ public class Activity_Exit extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Window features must be requested before setContentView. The value 1 is FEATURE_NO_TITLE
-        // and 1024 is FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Window features must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.exit_link_layout);
         context = this;
         yesButton = ((ImageView) findViewById(R.id.yes));
@@ -233,7 +234,7 @@ public class Activity_Exit extends Activity {
 
         // Without a network, the list is never loaded and only the alert shows.
         if (isNetworkAvailable()) {
-            new LoadAppsTask().execute(new Void[0]);
+            new LoadAppsTask().execute();
             return;
         }
         showAlert("Please Connect Internet !!!!");
@@ -250,7 +251,7 @@ public class Activity_Exit extends Activity {
     // Grid adapter that reuses row views through the ViewHolder stored in each view's tag.
     private class AppAdapter
             extends ArrayAdapter<VideoItem> {
-        ArrayList<VideoItem> items = new ArrayList();
+        ArrayList<VideoItem> items = new ArrayList<>();
         int layoutRes;
 
         Context context;
@@ -275,27 +276,26 @@ public class Activity_Exit extends Activity {
             } else {
                 viewHolder = ((ViewHolder) convertView.getTag());
             }
-            // Pulses the icon between 100% and 90% around its centre, 600 ms each way. A repeat
-            // mode of 2 reverses the animation and a repeat count of -1 repeats it forever.
-            Animation animation = new ScaleAnimation(1.0F, 0.9F, 1.0F, 0.9F, 1, 0.5F, 1, 0.5F);
+            // Pulses the icon between 100% and 90% around its centre, 600 ms each way, forever.
+            Animation animation = new ScaleAnimation(1.0F, 0.9F, 1.0F, 0.9F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             viewHolder.icon.startAnimation(animation);
             animation.setDuration(600L);
             animation.setInterpolator(new LinearInterpolator());
-            animation.setRepeatCount(-1);
-            animation.setRepeatMode(2);
-            VideoItem item = (VideoItem) this.items.get(position);
+            animation.setRepeatCount(Animation.INFINITE);
+            animation.setRepeatMode(Animation.REVERSE);
+            VideoItem item = this.items.get(position);
 
             Glide.with(Activity_Exit.this).load(item.getPath()).into(viewHolder.icon);
             viewHolder.title.setText(item.getTitle());
             viewHolder.title.setTextSize(18.0F);
             // Rows alternate: even positions take the yes colour and odd positions the no colour,
             // each with its own text colour.
-            int size = position % 2;
+            int parity = position % 2;
 
-            if (size == 0) {
+            if (parity == 0) {
                 viewHolder.card.setCardBackgroundColor(getResources().getColor(R.color.exit_yes_color));
                 viewHolder.title.setTextColor(getResources().getColor(R.color.exit_yes_txt_color));
-            } else if (size == 1) {
+            } else if (parity == 1) {
                 viewHolder.card.setCardBackgroundColor(getResources().getColor(R.color.exit_no_color));
                 viewHolder.title.setTextColor(getResources().getColor(R.color.exit_no_txt_color));
             }
@@ -314,16 +314,16 @@ public class Activity_Exit extends Activity {
                     Random random = new Random();
                     // Random indices are drawn until all n are used, and repeats are simply drawn
                     // again. For example, with n=3, draws of 1,1,0,2 give the order 1,0,2.
-                    shuffledApps = new ArrayList(apps.size());
-                    randomOrder = new ArrayList(apps.size());
+                    shuffledApps = new ArrayList<>(apps.size());
+                    randomOrder = new ArrayList<>(apps.size());
                     int i = 0;
                     while (i < apps.size()) {
-                        int randomCommand = random.nextInt(apps.size());
-                        if (randomOrder.contains(Integer.valueOf(randomCommand))) {
-                            randomOrder.contains(Integer.valueOf(randomCommand));
+                        int randomIndex = random.nextInt(apps.size());
+                        if (randomOrder.contains(randomIndex)) {
+                            randomOrder.contains(randomIndex);
                         } else {
-                            randomOrder.add(Integer.valueOf(randomCommand));
-                            VideoItem app = (VideoItem) apps.get(randomCommand);
+                            randomOrder.add(randomIndex);
+                            VideoItem app = apps.get(randomIndex);
                             shuffledApps.add(app);
                             i++;
                         }
@@ -331,7 +331,7 @@ public class Activity_Exit extends Activity {
                 }
                 // This is sent even when apps is empty; the handler then leaves the grid alone.
                 handler.sendMessage(handler.obtainMessage(0));
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 handler.sendMessage(handler.obtainMessage(99));
             }
             return null;
