@@ -60,7 +60,7 @@ public class Your_VideoView_Activity extends AppCompatActivity {
             return;
         }
         // The output path must stay the same as the one deleted in onCreate and onBack.
-        new CutVideoTask(this, world.media.convert.video.config.AppConfig.videoPath, Environment.getExternalStorageDirectory() + "/temp.mkv", this.progressBar).execute(new Void[0]);
+        new CutVideoTask(this, world.media.convert.video.config.AppConfig.videoPath, Environment.getExternalStorageDirectory() + "/temp.mkv", this.progressBar).execute();
     }
 
     private void loadAdBanner() {
@@ -70,18 +70,18 @@ public class Your_VideoView_Activity extends AppCompatActivity {
     /**
      * Takes any URI string, either a direct URI or the temp file path.
      */
-    public void playVideo(String str) {
+    public void playVideo(String uri) {
         VideoView videoView = (VideoView) findViewById(R.id.videoView);
         MediaController mediaController = new MediaController(this);
         mediaController.setAnchorView(videoView);
         videoView.setMediaController(mediaController);
-        videoView.setVideoURI(Uri.parse(str));
+        videoView.setVideoURI(Uri.parse(uri));
         videoView.requestFocus();
         videoView.start();
         // Returning true marks every playback error as handled, so VideoView shows no error dialog
         // of its own.
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 return true;
             }
         });
@@ -92,14 +92,13 @@ public class Your_VideoView_Activity extends AppCompatActivity {
         // chooser opens only from the scan callback.
         MediaScannerConnection.scanFile(this, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String scannedPath, Uri uri) {
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/*");
-                intent.putExtra("android.intent.extra.SUBJECT", subject);
-                intent.putExtra("android.intent.extra.TITLE", subject);
-                intent.putExtra("android.intent.extra.STREAM", uri);
-                intent.addFlags(134217728);
-                Your_VideoView_Activity your_VideoView_Activity = Your_VideoView_Activity.this;
-                your_VideoView_Activity.startActivity(Intent.createChooser(intent, "Share Via"));
+                intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                intent.putExtra(Intent.EXTRA_TITLE, subject);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                startActivity(Intent.createChooser(intent, "Share Via"));
             }
         });
     }
@@ -126,28 +125,26 @@ public class Your_VideoView_Activity extends AppCompatActivity {
 
     public void onClickDelete(View view) {
         new AlertDialog.Builder(this, R.style.CustomDialogTheme).setTitle("Delete Video").setMessage("Do you want to delete this Video ?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // Deletes the source video at AppConfig.videoPath, not the temp copy.
                 new File(world.media.convert.video.config.AppConfig.videoPath).delete();
                 if (world.media.convert.video.config.AppConfig.launchMode == 1) {
                     Your_VideoView_Activity.this.finish();
                 } else {
-                    Your_VideoView_Activity your_VideoView_Activity = Your_VideoView_Activity.this;
-                    your_VideoView_Activity.startActivity(new Intent(your_VideoView_Activity, Select_VideoActivity.class));
+                    startActivity(new Intent(Your_VideoView_Activity.this, Select_VideoActivity.class));
                 }
                 dialogInterface.dismiss();
             }
         }).setNegativeButton("No", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         }).show();
     }
 
     public void onClickShare(View view) {
-        Your_VideoView_Activity your_VideoView_Activity = Your_VideoView_Activity.this;
         // The share subject and title are both empty.
-        your_VideoView_Activity.shareVideo("", world.media.convert.video.config.AppConfig.videoPath);
+        shareVideo("", world.media.convert.video.config.AppConfig.videoPath);
     }
 
     // Copies the video streams into a temporary MKV with the bundled ffmpeg binary, then plays the result.
@@ -158,25 +155,25 @@ public class Your_VideoView_Activity extends AppCompatActivity {
         String videoPath;
         String videoPathOutput;
 
-        public CutVideoTask(Context context2, String str, String str2, ProgressBar progressBar2) {
-            this.context = context2;
-            this.videoPath = str;
-            this.videoPathOutput = str2;
-            this.helper = new AppUtils(context2);
-            this.progressBar = progressBar2;
+        public CutVideoTask(Context context, String videoPath, String videoPathOutput, ProgressBar progressBar) {
+            this.context = context;
+            this.videoPath = videoPath;
+            this.videoPathOutput = videoPathOutput;
+            this.helper = new AppUtils(context);
+            this.progressBar = progressBar;
         }
 
         @Override
-        protected Boolean doInBackground(Void... voidArr) {
+        protected Boolean doInBackground(Void... params) {
             // The ffmpeg binary is expected in the app files folder; "-vcodec copy" copies the
             // video stream without re-encoding it.
-            String[] strArr = {ffmpegPath(this.context), "-i", this.videoPath, "-vcodec", "copy", this.videoPathOutput};
+            String[] command = {ffmpegPath(this.context), "-i", this.videoPath, "-vcodec", "copy", this.videoPathOutput};
             this.helper.log("NewCutter", "J_C Input : " + this.videoPath);
             this.helper.log("NewCutter", "J_C Output : " + this.videoPathOutput);
             Process process = null;
             try {
                 // Runs on the background thread, so the wait below does not block the UI.
-                process = Runtime.getRuntime().exec(strArr);
+                process = Runtime.getRuntime().exec(command);
                 // ffmpeg writes its log to stderr; reading it to the end keeps the pipe from
                 // filling and blocking ffmpeg.
                 byte[] log = new byte[4096];
@@ -206,8 +203,8 @@ public class Your_VideoView_Activity extends AppCompatActivity {
             }
         }
 
-        public File getFilesFolder(Context context2) {
-            return context2.getFilesDir();
+        public File getFilesFolder(Context context) {
+            return context.getFilesDir();
         }
 
         /**
@@ -226,30 +223,30 @@ public class Your_VideoView_Activity extends AppCompatActivity {
             }
         }
 
-        public String ffmpegPath(Context context2) {
-            File filesFolder = getFilesFolder(context2);
+        public String ffmpegPath(Context context) {
+            File filesFolder = getFilesFolder(context);
             return filesFolder.getAbsolutePath() + File.separator + "ffmpeg";
         }
 
         /**
-         * The Boolean result is not read; 8 is View.GONE, hiding the bar before playback starts.
+         * The Boolean result is not read; the bar is hidden before playback starts.
          */
-        protected void finishCut(Boolean bool) {
-            super.onPostExecute(bool);
-            this.progressBar.setVisibility(8);
+        protected void finishCut(Boolean result) {
+            super.onPostExecute(result);
+            this.progressBar.setVisibility(View.GONE);
             Your_VideoView_Activity.this.playVideo(this.videoPathOutput);
         }
 
         @Override
-        protected void onPostExecute(Boolean bool) {
-            finishCut(bool);
+        protected void onPostExecute(Boolean result) {
+            finishCut(result);
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // 0 is View.VISIBLE, so the bar shows while ffmpeg runs.
-            this.progressBar.setVisibility(0);
+            // The bar shows while ffmpeg runs.
+            this.progressBar.setVisibility(View.VISIBLE);
         }
     }
 }
