@@ -21,8 +21,8 @@ import world.media.convert.video.config.AppConfig;
  */
 public class Converted_Video_Activity extends AppCompatActivity {
     GridView gridView;
-    ArrayList<String> fileNames = new ArrayList();
-    ArrayList<String> filePaths = new ArrayList();
+    ArrayList<String> fileNames = new ArrayList<>();
+    ArrayList<String> filePaths = new ArrayList<>();
 
     public void loadVideoFiles() {
         // Removing each list from itself empties it, so reloading never duplicates entries.

@@ -236,8 +236,8 @@ public class Home_Activity extends AppCompatActivity {
             callSearchView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent Home_activityIntent = new Intent(getApplicationContext(), Select_VideoActivity.class);
-                    startActivity(Home_activityIntent);
+                    Intent selectVideoIntent = new Intent(getApplicationContext(), Select_VideoActivity.class);
+                    startActivity(selectVideoIntent);
                     // Runs after startActivity, so the next screen is already launching when the
                     // interstitial check happens.
                     showInterstitial();

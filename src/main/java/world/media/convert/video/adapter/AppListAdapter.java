@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -19,11 +18,11 @@ public class AppListAdapter extends BaseAdapter {
     Context context;
     ArrayList<String> names;
 
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -31,20 +30,19 @@ public class AppListAdapter extends BaseAdapter {
         return null;
     }
 
-    public AppListAdapter(Context context2, ArrayList<String> arrayList) {
-        this.context = context2;
-        this.names = arrayList;
+    public AppListAdapter(Context context, ArrayList<String> names) {
+        this.context = context;
+        this.names = names;
     }
 
     public int getCount() {
         return this.names.size();
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated on every call; the passed-in view is never reused.
-        View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.world_adapter_diaolg, viewGroup, false);
-        ((TextView) inflate.findViewById(R.id.appName)).setText(this.names.get(i));
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.IconApp);
-        return inflate;
+        View row = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.world_adapter_diaolg, parent, false);
+        ((TextView) row.findViewById(R.id.appName)).setText(this.names.get(position));
+        return row;
     }
 }

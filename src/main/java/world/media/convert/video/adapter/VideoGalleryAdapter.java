@@ -23,13 +23,13 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter {
     ArrayList<String> videoPaths;
 
     @Override
-    public int getItemViewType(int i) {
-        return i;
+    public int getItemViewType(int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -55,36 +55,36 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindViewHolder((VideoViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindViewHolder((VideoViewHolder) viewHolder, position);
     }
 
-    public VideoGalleryAdapter(Context context2, ArrayList<String> arrayList) {
-        this.videoPaths = arrayList;
-        this.context = context2;
+    public VideoGalleryAdapter(Context context, ArrayList<String> videoPaths) {
+        this.videoPaths = videoPaths;
+        this.context = context;
         setHasStableIds(true);
     }
 
-    public VideoViewHolder createHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.world_gallery_adapter, viewGroup, false);
-        return new VideoViewHolder(inflate);
+    public VideoViewHolder createHolder(ViewGroup parent, int viewType) {
+        View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.world_gallery_adapter, parent, false);
+        return new VideoViewHolder(row);
     }
 
-    public void bindViewHolder(VideoViewHolder videoViewHolder, int i) {
+    public void bindViewHolder(VideoViewHolder videoViewHolder, int position) {
         // A missing file has length 0 and shows "0 mb"; 1,500,000 bytes shows "1.43 mb".
-        double length = new File(this.videoPaths.get(i)).length();
+        double length = new File(this.videoPaths.get(position)).length();
         videoViewHolder.sizeView.setText(new DecimalFormat("#.##").format((length / 1024.0d) / 1024.0d) + " mb");
-        File file = new File(this.videoPaths.get(i));
+        File file = new File(this.videoPaths.get(position));
         // Uses contains, not endsWith, and checks in the order mp4, 3gp, mkv, avi; the first match
         // wins.
         if (file.getName().contains(".mp4")) {
             // Every ".mp4" in the name is removed: "clip_mp4.mp4" becomes "clip_mp4".
-            String replaceAll = file.getName().replace(".mp4", "");
+            String name = file.getName().replace(".mp4", "");
             // The extension label is set only when the "isList" preference is true, which is the
             // default.
             if (new PreferenceStore(this.context).getBooleanPreference("isList", true)) {
@@ -93,41 +93,41 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter {
                 } catch (Exception unused) {
                 }
             }
-            videoViewHolder.nameView.setText(replaceAll);
+            videoViewHolder.nameView.setText(name);
         } else if (file.getName().contains(".3gp")) {
-            String replaceAll2 = file.getName().replace(".3gp", "");
+            String name = file.getName().replace(".3gp", "");
             if (new PreferenceStore(this.context).getBooleanPreference("isList", true)) {
                 try {
                     videoViewHolder.extensionView.setText("3gp");
-                } catch (Exception unused2) {
+                } catch (Exception unused) {
                 }
             }
-            videoViewHolder.nameView.setText(replaceAll2);
+            videoViewHolder.nameView.setText(name);
         } else if (file.getName().contains(".mkv")) {
-            String replaceAll3 = file.getName().replace(".mkv", "");
+            String name = file.getName().replace(".mkv", "");
             if (new PreferenceStore(this.context).getBooleanPreference("isList", true)) {
                 try {
                     videoViewHolder.extensionView.setText("mkv");
-                } catch (Exception unused3) {
+                } catch (Exception unused) {
                 }
             }
-            videoViewHolder.nameView.setText(replaceAll3);
+            videoViewHolder.nameView.setText(name);
         } else if (file.getName().contains(".avi")) {
-            String replaceAll4 = file.getName().replace(".avi", "");
+            String name = file.getName().replace(".avi", "");
             if (new PreferenceStore(this.context).getBooleanPreference("isList", true)) {
                 try {
                     videoViewHolder.extensionView.setText("avi");
-                } catch (Exception unused4) {
+                } catch (Exception unused) {
                 }
             }
-            videoViewHolder.nameView.setText(replaceAll4);
+            videoViewHolder.nameView.setText(name);
         } else {
             // Files with no known extension show the full path, not just the name.
-            videoViewHolder.nameView.setText(this.videoPaths.get(i));
+            videoViewHolder.nameView.setText(this.videoPaths.get(position));
         }
         try {
             // Thumbnail failures are only logged; the row keeps its text.
-            Glide.with(this.context).load(Uri.fromFile(new File(this.videoPaths.get(i)))).into(videoViewHolder.thumbView);
+            Glide.with(this.context).load(Uri.fromFile(new File(this.videoPaths.get(position)))).into(videoViewHolder.thumbView);
         } catch (Exception e) {
             e.printStackTrace();
         }
