@@ -26,8 +26,8 @@ public class MxImageView extends ImageView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // At 90 or 270 degrees the view is drawn sideways, so the width and height specs swap
         // before measuring. The int cast truncates, so 90.5 counts as 90.
-        int rotatation = (int) getRotation();
-        if (rotatation == 90 || rotatation == 270) {
+        int rotation = (int) getRotation();
+        if (rotation == 90 || rotation == 270) {
             int tempMeasureSpec = widthMeasureSpec;
             widthMeasureSpec = heightMeasureSpec;
             heightMeasureSpec = tempMeasureSpec;
@@ -54,16 +54,15 @@ public class MxImageView extends ImageView {
                 }
             } else if (widthSpecMode == View.MeasureSpec.EXACTLY) {
                 int desiredHeight = width * videoHeight / videoWidth;
-                // Integer.MIN_VALUE is the value of MeasureSpec.AT_MOST, so the height may shrink
-                // only up to the given limit.
-                if (heightSpecMode == Integer.MIN_VALUE && desiredHeight > height) {
+                // AT_MOST lets the height shrink only up to the given limit.
+                if (heightSpecMode == View.MeasureSpec.AT_MOST && desiredHeight > height) {
                     width = videoWidth * height / videoHeight;
                 } else {
                     height = desiredHeight;
                 }
             } else if (heightSpecMode == View.MeasureSpec.EXACTLY) {
                 int desiredWidth = height * videoWidth / videoHeight;
-                if (widthSpecMode != Integer.MIN_VALUE || desiredWidth <= width) {
+                if (widthSpecMode != View.MeasureSpec.AT_MOST || desiredWidth <= width) {
                     width = desiredWidth;
                 } else {
                     height = videoHeight * width / videoWidth;
@@ -71,13 +70,13 @@ public class MxImageView extends ImageView {
             } else {
                 // neither dimension is fixed: start from the video size and shrink to fit
                 int desiredWidth;
-                if (heightSpecMode == Integer.MIN_VALUE && videoHeight > height) {
+                if (heightSpecMode == View.MeasureSpec.AT_MOST && videoHeight > height) {
                     desiredWidth = height * videoWidth / videoHeight;
                 } else {
                     desiredWidth = videoWidth;
                     height = videoHeight;
                 }
-                if (widthSpecMode != Integer.MIN_VALUE || desiredWidth <= width) {
+                if (widthSpecMode != View.MeasureSpec.AT_MOST || desiredWidth <= width) {
                     width = desiredWidth;
                 } else {
                     height = videoHeight * width / videoWidth;

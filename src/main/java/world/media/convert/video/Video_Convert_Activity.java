@@ -47,7 +47,7 @@ public class Video_Convert_Activity extends AppCompatActivity {
     AppUtils appHelper;
     StorageHelper storageHelper;
     MediaPlayer mediaPlayer;
-    FfmpegManager previewHelper;
+    FfmpegManager ffmpegManager;
     private ProgressBar progressBar;
     ImageView playPauseButton, playVideoButton,mvIcon,mpIcon,mkvIcon,wavIcon,aviIcon,asfIcon,wmvIcon,movIcon,f4vIcon,rmIcon,mfaIcon,vobIcon,flvIcon;
     LinearLayout audioCutterPanel;
@@ -578,7 +578,7 @@ public class Video_Convert_Activity extends AppCompatActivity {
             }
         });
         storageHelper = new StorageHelper(this);
-        previewHelper = new FfmpegManager(this);
+        ffmpegManager = new FfmpegManager(this);
         progressBar = (ProgressBar) findViewById(R.id.webView1);
         videoContainer = (RelativeLayout) findViewById(R.id.videoViewContainer);
         playPauseButton = (ImageView) findViewById(R.id.playPuase);

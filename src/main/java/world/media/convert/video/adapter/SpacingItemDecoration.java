@@ -12,19 +12,18 @@ import android.view.View;
 public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
 
-    public SpacingItemDecoration(int i) {
-        this.spacing = i;
+    public SpacingItemDecoration(int spacing) {
+        this.spacing = spacing;
     }
 
-    public SpacingItemDecoration(Context context, int i) {
+    public SpacingItemDecoration(Context context, int spacingId) {
         // Converts a dimension resource id to pixels.
-        this(context.getResources().getDimensionPixelSize(i));
+        this(context.getResources().getDimensionPixelSize(spacingId));
     }
 
     @Override
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         super.getItemOffsets(rect, view, recyclerView, state);
-        int i = this.spacing;
-        rect.set(i, i, i, i);
+        rect.set(this.spacing, this.spacing, this.spacing, this.spacing);
     }
 }

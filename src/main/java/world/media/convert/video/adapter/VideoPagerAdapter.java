@@ -16,11 +16,11 @@ public class VideoPagerAdapter extends FragmentPagerAdapter {
      * Position 0 gives the first tab, 1 the second, anything else null; each call creates a new
      * fragment.
      */
-    public Fragment getItem(int i) {
-        if (i == 0) {
+    public Fragment getItem(int position) {
+        if (position == 0) {
             return new FirstTabFragment();
         }
-        if (i != 1) {
+        if (position != 1) {
             return null;
         }
         return new SecondTabFragment();
